@@ -154,7 +154,7 @@ public class ToolbarTest implements IToolBar {
 		new MenuItem(this.menu, SWT.SEPARATOR);
 		new MenuItem(this.menu, SWT.PUSH).setText("Выйти");
 		// Item 0 is the DROP_DOWN row, because TOOLBAR lists it first.
-		final ToolItem itemDropDown = this.toolBar.getItem(0);
+		final ToolItem itemDropDown = this.toolBar.getItem(MENU_DROPDOWN);
 		// The item must already carry a selection listener, or indexing [0] throws. That first
 		// listener is replaced by one that opens the menu.
 		Listener listener = itemDropDown.getListeners(SWT.Selection)[0];
